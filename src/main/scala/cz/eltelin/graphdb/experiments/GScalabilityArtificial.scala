@@ -4,7 +4,7 @@ import org.graphstream.graph.implementations._
 import cz.eltelin.graphs.labeled.Graph
 import cz.eltelin.graphs.labeled.treed.TreeDecomposition._
 import cz.eltelin.graphdb.core.Engine
-import org.graphstream.graph.Node
+import org.graphstream.graph.{ Edge, Node }
 import cz.eltelin.graphs.labeled.integration.neo4j.Neo4jRunner
 import cz.eltelin.stopwatch.Stopwatch
 
@@ -26,7 +26,7 @@ object GScalabilityArtificial extends App {
     for ((l1, l2) <- vertices zip vertices.tail) {
       for (v1 <- l1) {
         for (v2 <- l2) {
-          g.addEdge(v1.getId + "-->" + v2.getId, v1, v2, true)
+          g.addEdge[Edge](v1.getId + "-->" + v2.getId, v1, v2, true)
         }
       }
     }
@@ -40,7 +40,7 @@ object GScalabilityArtificial extends App {
     }
     for (i <- 0 until n) {
       // The modulo closes the cycle: for n=3, array indices link 0→1, 1→2, 2→0.
-      g.addEdge("v" + i + "-->" + "v" + (i + 1) % n, vertices(i), vertices((i + 1) % n), true)
+      g.addEdge[Edge]("v" + i + "-->" + "v" + (i + 1) % n, vertices(i), vertices((i + 1) % n), true)
     }
     new GraphInputStream(g, false)
   }

@@ -67,7 +67,7 @@ object GraphgenUtils {
     new GraphInputStream(graph)
   }
 
-  def generateGrowingGraph(model: (Constructor[_], Array[AnyRef])) = {
+  def generateGrowingGraph(model: (Constructor[_], Array[AnyRef])): GrowingGraph = {
     generateGrowingGraph(model._1.newInstance(model._2: _*).asInstanceOf[BaseGenerator])
   }
 

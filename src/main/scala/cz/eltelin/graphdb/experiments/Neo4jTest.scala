@@ -14,7 +14,7 @@ object Neo4jTest extends App {
     val g = new Graph(GraphgenUtils.generateGraph(GraphgenUtils.getModel("BarabasiAlbertGenerator:2"), 2))
     val h = new Graph(GraphgenUtils.generateGraph(GraphgenUtils.getModel("BarabasiAlbertGenerator:5"), 3))
 
-    new TreeNode(Set(), List(
+    new TreeNode(Set[Int](), List(
       new TreeNode(Set(7), List(
         new TreeNode(Set(2, 7), List(
           new TreeNode(Set(2), List(

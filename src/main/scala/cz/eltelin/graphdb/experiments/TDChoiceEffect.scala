@@ -2,6 +2,7 @@ package cz.eltelin.graphdb.experiments
 
 import cz.eltelin.graphs.labeled.Graph
 import org.graphstream.graph.implementations._
+import org.graphstream.graph.{ Edge, Node }
 import cz.eltelin.graphdb.core.Engine
 import cz.eltelin.graphs.labeled.treed.TreeDecomposition
 import cz.eltelin.graphs.trees.TreeNode
@@ -11,13 +12,13 @@ object TDChoiceEffect extends App {
       // Layered graph: n levels of two nodes each, every node linked to both nodes of the next level
       def hGraph(n: Int) = {
       val graph = new SingleGraph("H:" + n + "}")
-      val vertices = (1 to n).toList.map(i=>List(graph.addNode(i+".1"), graph.addNode(i+".2")))
+      val vertices = (1 to n).toList.map(i=>List(graph.addNode[Node](i+".1"), graph.addNode[Node](i+".2")))
       // Pairing each level with the next gives n-1 level pairs of four edges each, e.g. 3 levels
       // give 8 edges.
       vertices.zip(vertices.tail).foreach{
           case (l1,l2) => l1.foreach(v1=>
             l2.foreach(
-              v2=>graph.addEdge(v1.getId + "-->" + v2.getId, v1, v2, true)
+              v2=>graph.addEdge[Edge](v1.getId + "-->" + v2.getId, v1, v2, true)
             )
           )
       }
@@ -27,8 +28,8 @@ object TDChoiceEffect extends App {
     // Directed cycle on n vertices
     def gGraph(n: Int) = {
       val graph = new SingleGraph("H:" + n)
-      val vertices = (1 to n).toArray.map(i => graph.addNode("v" + i.toString))
-      (0 to n - 1).foreach(i => graph.addEdge("v" + i.toString + "-->" + "v" + ((i + 1) % n).toString, vertices(i), vertices((i + 1) % n), true))
+      val vertices = (1 to n).toArray.map(i => graph.addNode[Node]("v" + i.toString))
+      (0 to n - 1).foreach(i => graph.addEdge[Edge]("v" + i.toString + "-->" + "v" + ((i + 1) % n).toString, vertices(i), vertices((i + 1) % n), true))
       new GraphInputStream(graph, false)
     }
     import TreeDecomposition.TreeDecompositionAddons

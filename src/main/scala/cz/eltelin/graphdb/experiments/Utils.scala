@@ -37,7 +37,7 @@ object Utils {
     val endpoint = System.getProperty("loggerEndpoint")
     val myRequest = url(endpoint).POST.addParameter("msg", message)
     // The trailing () waits for the response, and any failure is ignored.
-    Http(myRequest > as.String)()
+    Http(myRequest > as.String)(Defaults.executor)()
   } catch {
     case t: Throwable => // ignore
   }

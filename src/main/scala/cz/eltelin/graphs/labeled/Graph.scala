@@ -51,11 +51,11 @@ class Graph(in: InputStream) {
     val rawEdges = edges map { e ⇒ (e.source, e.destination) }
     val outW = new PrintWriter(out)
     outW.println(s"p edge $numVertices ${rawEdges.length}")
-    for (v ← vertices) {
-      outW.println(s"n ${v.id} ${v.name}")
-    }
     for ((u, v) ← rawEdges) {
       outW.println(s"e $u $v")
+    }
+    for (v ← vertices) {
+      outW.println(s"n ${v.id} ${v.name}")
     }
     outW.close()
   }
