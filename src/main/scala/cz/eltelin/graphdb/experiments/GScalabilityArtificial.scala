@@ -83,4 +83,6 @@ object GScalabilityArtificial extends App {
       }
     }
   }
+  // the log client keeps threads that would hold the program open
+  dispatch.Http.shutdown()
 }

@@ -144,4 +144,6 @@ object HScalability extends App {
       (1 to 5).foreach(_ => System.gc()); Thread.sleep(2000)
     }
   }
+  // the log client keeps threads that would hold the program open
+  dispatch.Http.shutdown()
 }

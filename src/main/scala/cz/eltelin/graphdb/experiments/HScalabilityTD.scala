@@ -70,4 +70,6 @@ object HScalabilityTD extends App {
     // Each repetition prints one line of space-separated times ending in ";".
     println(";")
   }
+  // the log client keeps threads that would hold the program open
+  dispatch.Http.shutdown()
 }
