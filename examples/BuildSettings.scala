@@ -4,7 +4,7 @@ import sbt.internals.DslEntry
  * Applies each subproject's setting objects in order, as sbt does (`:=` replaces, `+=` appends),
  * and prints the settings that result.
  */
-object BuildSettings extends App {
+object BuildSettings {
   val subprojects: Seq[(String, Seq[DslEntry])] = Seq(
     "Project" -> Seq(ProjectNameEntryImpl.sbtdef, ProjectNameSettingImpl.sbtdef,
       ProjectScalaVersionEntryImpl.sbtdef, ProjectVersionSettingImpl.sbtdef),
@@ -36,7 +36,7 @@ object BuildSettings extends App {
       s"${m.organization}:${m.nameFor(settings.getOrElse("scalaVersion", "").toString)}:${m.revision}"
     }
 
-  for ((subproject, entries) <- subprojects) {
+  def main(args: Array[String]): Unit = for ((subproject, entries) <- subprojects) {
     val settings = applied(entries)
     println(subproject)
     for (key <- Seq("name", "version", "scalaVersion", "logLevel"); value <- settings.get(key))
