@@ -17,9 +17,6 @@ public class Logger {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
         server.createContext("/", exchange -> {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (exchange.getRequestURI().getRawQuery() != null) {
-                form = exchange.getRequestURI().getRawQuery() + "&" + form;
-            }
             for (String field : form.split("&")) {
                 if (field.startsWith("msg=")) {
                     System.out.println(URLDecoder.decode(field.substring(4), StandardCharsets.UTF_8));
