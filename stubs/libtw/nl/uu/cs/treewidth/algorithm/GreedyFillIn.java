@@ -42,14 +42,7 @@ public class GreedyFillIn<D> {
                     best = e.getKey();
                 }
             }
-            Set<NVertex<D>> neighbours = adj.remove(best);
-            upperBound = Math.max(upperBound, neighbours.size());
-            for (NVertex<D> w : neighbours) {
-                Set<NVertex<D>> wn = adj.get(w);
-                wn.remove(best);
-                wn.addAll(neighbours);
-                wn.remove(w);
-            }
+            upperBound = Math.max(upperBound, NGraph.eliminate(adj, best).size());
             permutation.order.add(best);
         }
     }

@@ -42,16 +42,12 @@ public class PermutationToTreeDecomposition<D> {
         int[] parent = new int[order.size()];
         for (int i = 0; i < order.size(); i++) {
             NVertex<D> v = order.get(i);
-            Set<NVertex<D>> neighbours = adj.remove(v);
+            Set<NVertex<D>> neighbours = NGraph.eliminate(adj, v);
             Set<NVertex<D>> bag = new LinkedHashSet<NVertex<D>>(neighbours);
             bag.add(v);
             bags.add(bag);
             parent[i] = -1;
             for (NVertex<D> w : neighbours) {
-                Set<NVertex<D>> wn = adj.get(w);
-                wn.remove(v);
-                wn.addAll(neighbours);
-                wn.remove(w);
                 if (parent[i] < 0 || position.get(w) < parent[i]) {
                     parent[i] = position.get(w);
                 }

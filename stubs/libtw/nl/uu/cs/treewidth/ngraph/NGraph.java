@@ -43,4 +43,16 @@ public class NGraph<D> {
         }
         return adj;
     }
+
+    /** Eliminates v from an adjacency: its neighbours are joined to each other; gives them. */
+    public static <D> Set<NVertex<D>> eliminate(Map<NVertex<D>, Set<NVertex<D>>> adj, NVertex<D> v) {
+        Set<NVertex<D>> neighbours = adj.remove(v);
+        for (NVertex<D> w : neighbours) {
+            Set<NVertex<D>> wn = adj.get(w);
+            wn.remove(v);
+            wn.addAll(neighbours);
+            wn.remove(w);
+        }
+        return neighbours;
+    }
 }
