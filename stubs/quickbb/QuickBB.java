@@ -1,6 +1,8 @@
 /*
  * Stand-in for the QuickBB program (not to be had here): an exact elimination order of least
- * width, by dynamic programming over vertex subsets, for the small graphs the project sends it.
+ * width, by dynamic programming over vertex subsets, for graphs of up to 20 vertices. A larger
+ * graph gets the order of least fill-in, as QuickBB answers when stopped before it has proved a
+ * better one.
  *
  *   java QuickBB.java --cnffile F --outfile O   reads "p cnf N M" and "u v 0" lines (1-based),
  *                                              writes the order, 1-based, as O's last line
@@ -39,6 +41,9 @@ public class QuickBB {
         Files.write(Paths.get(out), (order(new String(Files.readAllBytes(Paths.get(cnf)))) + "\n").getBytes());
     }
 
+    /** The most vertices whose exact order is found within seconds. */
+    static final int EXACT_LIMIT = 20;
+
     /** The elimination order of least width of the graph in CNF text, 1-based, space-separated. */
     static String order(String cnf) {
         int n = 0;
@@ -53,6 +58,7 @@ public class QuickBB {
                 adj[u][v] = adj[v][u] = u != v;
             }
         }
+        if (n > EXACT_LIMIT) return leastFillIn(adj, n);
         // width[S]: least width of eliminating S first; last[S]: the vertex of S eliminated last.
         int[] width = new int[1 << n];
         int[] last = new int[1 << n];
@@ -75,6 +81,43 @@ public class QuickBB {
             order.insert(0, (last[s] + 1) + (order.length() > 0 ? " " : ""));
         }
         return order.toString();
+    }
+
+    /** The order that eliminates, again and again, the vertex whose neighbourhood lacks fewest edges. */
+    static String leastFillIn(boolean[][] adj, int n) {
+        boolean[] gone = new boolean[n];
+        StringBuilder order = new StringBuilder();
+        for (int step = 0; step < n; step++) {
+            int best = -1;
+            long bestFill = Long.MAX_VALUE;
+            for (int v = 0; v < n; v++) {
+                if (gone[v]) continue;
+                int[] nb = neighbours(adj, gone, n, v);
+                long fill = 0;
+                for (int a = 0; a < nb.length; a++)
+                    for (int b = a + 1; b < nb.length; b++)
+                        if (!adj[nb[a]][nb[b]]) fill++;
+                if (fill < bestFill) {
+                    bestFill = fill;
+                    best = v;
+                }
+            }
+            int[] nb = neighbours(adj, gone, n, best);
+            for (int a : nb)
+                for (int b : nb)
+                    adj[a][b] = a != b;
+            gone[best] = true;
+            order.append(order.length() > 0 ? " " : "").append(best + 1);
+        }
+        return order.toString();
+    }
+
+    static int[] neighbours(boolean[][] adj, boolean[] gone, int n, int v) {
+        int[] nb = new int[n];
+        int k = 0;
+        for (int w = 0; w < n; w++)
+            if (adj[v][w] && !gone[w]) nb[k++] = w;
+        return java.util.Arrays.copyOf(nb, k);
     }
 
     /** The vertices outside s and v that v reaches through paths inside s: v's neighbours when eliminated after s. */

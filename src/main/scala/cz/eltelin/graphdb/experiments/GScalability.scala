@@ -66,6 +66,4 @@ object GScalability extends App {
     }
 
   }
-  // the log client keeps threads that would hold the program open
-  dispatch.Http.shutdown()
 }

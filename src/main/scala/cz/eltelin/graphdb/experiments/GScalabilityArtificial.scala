@@ -83,6 +83,4 @@ object GScalabilityArtificial extends App {
       }
     }
   }
-  // the log client keeps threads that would hold the program open
-  dispatch.Http.shutdown()
 }

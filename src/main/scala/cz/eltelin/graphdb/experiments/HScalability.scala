@@ -134,8 +134,8 @@ object HScalability extends App {
           |   G = ${g.numVertices} vertices, ${g.numEdges} edges, treewidth=$gtw
           |   H = ${h.numVertices} vertices, ${h.numEdges} edges ($steps generation steps)
           |   ==============================================================================================================================================
-          |   TDB:    %12d ns  ($tdComputeTime+$tdEnumerateTime)
-          |   Neo4j:  %12d ns
+          |   TDB:    %12d ms  ($tdComputeTime+$tdEnumerateTime)
+          |   Neo4j:  %12d ms
           |   TDB:    %12d results
           |   Neo4j:  %12s results
           |
@@ -144,6 +144,4 @@ object HScalability extends App {
       (1 to 5).foreach(_ => System.gc()); Thread.sleep(2000)
     }
   }
-  // the log client keeps threads that would hold the program open
-  dispatch.Http.shutdown()
 }

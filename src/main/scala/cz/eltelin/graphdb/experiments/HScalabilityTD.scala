@@ -70,6 +70,4 @@ object HScalabilityTD extends App {
     // Each repetition prints one line of space-separated times ending in ";".
     println(";")
   }
-  // the log client keeps threads that would hold the program open
-  dispatch.Http.shutdown()
 }

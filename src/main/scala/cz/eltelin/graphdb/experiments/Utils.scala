@@ -3,6 +3,7 @@ package cz.eltelin.graphdb.experiments
 import cz.eltelin.graphdb.core.Engine
 import cz.eltelin.graphs.labeled.integration.neo4j.Neo4jRunner
 import cz.eltelin.graphs.labeled.Graph
+import com.ning.http.client.AsyncHttpClient
 import dispatch._
 import org.graphstream.algorithm.generator.BarabasiAlbertGenerator
 import org.graphstream.graph.implementations.SingleGraph
@@ -33,13 +34,19 @@ object Utils {
     }
   }
 
-  def log(message: String): Unit = try {
-    val endpoint = System.getProperty("loggerEndpoint")
-    val myRequest = url(endpoint).POST.addParameter("msg", message)
-    // The trailing () waits for the response, and any failure is ignored.
-    Http(myRequest > as.String)(Defaults.executor)()
-  } catch {
-    case t: Throwable => // ignore
+  /**
+   * Only with -DloggerEndpoint; each message has a client of its own, released at once, so that
+   * no client thread holds the program open when it ends or stops on an error.
+   */
+  def log(message: String): Unit = for (endpoint <- Option(System.getProperty("loggerEndpoint"))) {
+    val http = new Http(new AsyncHttpClient)
+    try {
+      val myRequest = url(endpoint).POST.addParameter("msg", message)
+      // The trailing () waits for the response, and any failure is ignored.
+      http(myRequest > as.String)(Defaults.executor)()
+    } catch {
+      case t: Throwable => // ignore
+    } finally http.shutdown()
   }
 
 }

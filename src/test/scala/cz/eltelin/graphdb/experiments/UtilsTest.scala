@@ -3,12 +3,16 @@ package cz.eltelin.graphdb.experiments
 import java.net.{ InetSocketAddress, URLDecoder }
 import java.util.concurrent.LinkedBlockingQueue
 
+import scala.collection.JavaConverters._
+
 import com.sun.net.httpserver.{ HttpExchange, HttpHandler, HttpServer }
 import org.junit.Assert._
 import org.junit.Test
 
 class UtilsTest {
   @Test def logDeliversTheMessageAndIgnoresFailures(): Unit = {
+    def nonDaemonThreads = Thread.getAllStackTraces.keySet.asScala.filterNot(_.isDaemon).toSet
+    val threadsBefore = nonDaemonThreads
     val received = new LinkedBlockingQueue[String]
     val server = HttpServer.create(new InetSocketAddress("localhost", 0), 0)
     server.createContext("/", new HttpHandler {
@@ -29,5 +33,7 @@ class UtilsTest {
     System.clearProperty("loggerEndpoint")
     Utils.log("no endpoint")
     assertTrue(received.isEmpty)
+    // no client thread is left to hold a program open
+    assertEquals(threadsBefore.map(_.getName), nonDaemonThreads.map(_.getName))
   }
 }

@@ -18,8 +18,11 @@ class TreeDecompositionTest {
   val twoComponents = graph(5, 0 -> 1, 1 -> 2, 2 -> 0, 3 -> 4)
   val bowtie = graph(5, 0 -> 1, 1 -> 2, 2 -> 0, 2 -> 3, 3 -> 4, 4 -> 2)
   // its treewidth lower bound is 4 and greedy fill-in's upper bound 5; its treewidth is 4
-  val boundsDiffer = graph(7, 0 -> 1, 0 -> 4, 0 -> 6, 1 -> 2, 1 -> 3, 1 -> 5, 2 -> 3, 2 -> 4, 2 -> 5, 2 -> 6,
+  val boundsDifferEdges = Seq(0 -> 1, 0 -> 4, 0 -> 6, 1 -> 2, 1 -> 3, 1 -> 5, 2 -> 3, 2 -> 4, 2 -> 5, 2 -> 6,
     3 -> 4, 3 -> 5, 3 -> 6, 4 -> 5, 5 -> 6)
+  val boundsDiffer = graph(7, boundsDifferEdges: _*)
+  // five copies of it: 35 vertices, more than the stand-in's exact search takes, and bounds 4 and 5
+  val boundsDifferFiveTimes = graph(35, (0 until 35 by 7).flatMap(c => boundsDifferEdges.map { case (s, d) => (s + c, d + c) }): _*)
 
   @Test def decompositionHasTheGraphsTreewidth(): Unit = {
     for ((g, treewidth) <- Seq(path -> 1, cycle -> 2, clique -> 3, twoComponents -> 2)) {
@@ -55,6 +58,7 @@ class TreeDecompositionTest {
       val td = boundsDiffer.treeDecomposition
       assertTrue(isDecomposition(td, boundsDiffer))
       assertEquals(4, width(td))
+      assertTrue(isDecomposition(boundsDifferFiveTimes.treeDecomposition, boundsDifferFiveTimes))
     }
     val port = { val s = new ServerSocket(0); try s.getLocalPort finally s.close() }
     val service = new ProcessBuilder("java", new File("stubs/quickbb/QuickBB.java").getAbsolutePath, "--serve", port.toString)
