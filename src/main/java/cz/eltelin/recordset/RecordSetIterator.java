@@ -36,6 +36,12 @@ public class RecordSetIterator<T extends Comparable<T>> implements ListIterator<
     private int idx = 0;
 
     /**
+     * The block and index of the record last returned by next() or previous(), for set().
+     */
+    private RecordSetBlock<T> lastBlock = null;
+    private int lastBlockIdx = 0;
+
+    /**
      * The index within the current block.
      */
     private int blockIdx = 0;
@@ -72,11 +78,11 @@ public class RecordSetIterator<T extends Comparable<T>> implements ListIterator<
         this(block);
         this.idx = idx;
         this.blockIdx = offset;
-        // start is taken from the given block at idx, not from the block found by the delegated
-        // constructor. It is null when idx is past that block's records.
-        this.start = idx >= block.records.size()
+        // start is the record at offset in the given block, or null when offset is past its
+        // records.
+        this.start = offset >= block.records.size()
                 ? null
-                : block.records.get(idx);
+                : block.records.get(offset);
     }
 
     public boolean hasNext() {
@@ -93,6 +99,8 @@ public class RecordSetIterator<T extends Comparable<T>> implements ListIterator<
             throw new NoSuchElementException();
         }
 
+        lastBlock = block;
+        lastBlockIdx = blockIdx;
         final Record<T> retVal = block.records.get(blockIdx++);
 
         // After taking the last record of a block, move to the next non-empty block at index 0. On
@@ -147,7 +155,7 @@ public class RecordSetIterator<T extends Comparable<T>> implements ListIterator<
     }
 
     public Record<T> previous() {
-        if (block == null || blockIdx < block.records.size() && block.records.get(blockIdx) == start) {
+        if (!hasPrevious()) {
             throw new NoSuchElementException();
         }
 
@@ -165,16 +173,17 @@ public class RecordSetIterator<T extends Comparable<T>> implements ListIterator<
             blockIdx = block.records.size() - 1;
         }
         idx--;
+        lastBlock = block;
+        lastBlockIdx = blockIdx;
         return block.records.get(blockIdx);
     }
 
     public int nextIndex() {
-        // Example: with idx 0, nextIndex() is 1 and previousIndex() is 0 because of the clamp.
-        return idx + 1;
+        return idx;
     }
 
     public int previousIndex() {
-        return Math.max(0, idx - 1);
+        return idx - 1;
     }
 
     public void remove() {
@@ -182,9 +191,8 @@ public class RecordSetIterator<T extends Comparable<T>> implements ListIterator<
     }
 
     public void set(Record<T> tRecord) {
-        // Replaces the record at the cursor, which is the one current() and the next call to
-        // next() would return.
-        block.records.set(blockIdx, tRecord);
+        // Replaces the record last returned by next() or previous().
+        lastBlock.records.set(lastBlockIdx, tRecord);
     }
 
     public void add(Record<T> tRecord) {
@@ -201,8 +209,10 @@ public class RecordSetIterator<T extends Comparable<T>> implements ListIterator<
 
     @Override
     public RecordSetIterator<T> clone() {
-        // The copy keeps the block and position, but end is not carried over. start is re-derived
-        // from the record at idx in the block.
-        return new RecordSetIterator<T>(block, idx, blockIdx);
+        // The copy keeps the block, position and range.
+        final RecordSetIterator<T> copy = new RecordSetIterator<T>(block, idx, blockIdx);
+        copy.start = start;
+        copy.end = end;
+        return copy;
     }
 }

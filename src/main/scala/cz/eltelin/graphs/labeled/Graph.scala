@@ -51,11 +51,11 @@ class Graph(in: InputStream) {
     val rawEdges = edges map { e ⇒ (e.source, e.destination) }
     val outW = new PrintWriter(out)
     outW.println(s"p edge $numVertices ${rawEdges.length}")
-    for ((u, v) ← rawEdges) {
-      outW.println(s"e $u $v")
-    }
     for (v ← vertices) {
       outW.println(s"n ${v.id} ${v.name}")
+    }
+    for ((u, v) ← rawEdges) {
+      outW.println(s"e $u $v")
     }
     outW.close()
   }
@@ -75,7 +75,10 @@ class Graph(in: InputStream) {
 object Graph {
   def dgfToTdbf(inFile: String, outFile: String): Unit = {
     val out = new PrintWriter(outFile)
-    for (line ← scala.io.Source.fromFile(inFile).getLines()) {
+    val in = scala.io.Source.fromFile(inFile)
+    // Graph reads all edges before the vertices, so vertex lines wait until the file is read.
+    val vertexLines = scala.collection.mutable.ListBuffer[String]()
+    for (line ← in.getLines()) {
       if (line.startsWith("p")) {
         // Swaps the counts into Graph's input order: "p edge 7 5" becomes "5 7". Any other token
         // count throws MatchError.
@@ -87,9 +90,11 @@ object Graph {
         out.println(s"D $s $d E")
       } else if (line.startsWith("n")) {
         val Array(n, id, label) = line.split(" ")
-        out.println(s"$label V")
+        vertexLines += s"$label V"
       }
     }
+    in.close()
+    vertexLines.foreach(out.println)
     out.close()
   }
 }

@@ -26,10 +26,15 @@ object Utils {
       out.close
       val outFile = File.createTempFile("treed", ".qbbout")
       val devnull = (x: String) => ()
-      s"$quickbb --outfile ${outFile.getAbsolutePath} --cnffile ${cnfFile.getAbsolutePath} &> /dev/null" ! ProcessLogger(devnull, devnull)
+      // No shell runs the command; the logger drops its output.
+      s"$quickbb --outfile ${outFile.getAbsolutePath} --cnffile ${cnfFile.getAbsolutePath}" ! ProcessLogger(devnull, devnull)
       // Only the last output line is used, shifted back to 0-based; an empty output file makes
       // last throw.
-      val sol = Source.fromFile(outFile).getLines.toList.last.split(" ").map(_.toInt - 1)
+      val source = Source.fromFile(outFile)
+      val sol = source.getLines.toList.last.split(" ").map(_.toInt - 1)
+      source.close()
+      cnfFile.delete()
+      outFile.delete()
       sol
     }) orElse (for (quickbbUrl <- Option(System.getProperty("quickbbUrl"))) yield {
       val cnf = (s"p cnf ${graph.numVertices} ${graph.numEdges}" :: graph.edges.map(edge => s"${edge.source + 1} ${edge.destination + 1} 0")).mkString("\n")
@@ -51,6 +56,8 @@ object Utils {
 
     val in = new BufferedReader(new InputStreamReader(con.getInputStream))
     // Reads lines until readLine returns null at end of stream.
-    Stream.continually(Unit).map(_ => in.readLine).takeWhile(_ != null).toList
+    val lines = Stream.continually(Unit).map(_ => in.readLine).takeWhile(_ != null).toList
+    in.close()
+    lines
   }
 }

@@ -8,9 +8,9 @@ case class TreeNode[T](data: T, children: List[TreeNode[T]]) {
       // match in child order wins, and None is returned when none matches.
       if (newRoot == current) Some(accumulator)
       else {
-        // filterNot removes every sibling equal to child, not only this one.
+        // diff removes one sibling equal to child, so an equal sibling stays.
         current.children.flatMap(child =>
-          root(TreeNode(child.data, TreeNode(current.data, accumulator.children.filterNot(_ == child)) :: child.children), child)).headOption
+          root(TreeNode(child.data, TreeNode(current.data, accumulator.children.diff(List(child))) :: child.children), child)).headOption
       }
     }
 

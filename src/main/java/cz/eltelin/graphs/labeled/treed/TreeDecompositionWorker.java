@@ -28,6 +28,7 @@ public class TreeDecompositionWorker
 			graph.writeDgf(new FileOutputStream(dgfFile));
 			
 			NGraph<GraphInput.InputData> g = new DgfReader(dgfFile.getAbsolutePath()).get();
+			dgfFile.delete();
 			
 			MaximumMinimumDegreePlusLeastC<GraphInput.InputData> lbAlgo = new MaximumMinimumDegreePlusLeastC<GraphInput.InputData>();
 			lbAlgo.setInput(g);

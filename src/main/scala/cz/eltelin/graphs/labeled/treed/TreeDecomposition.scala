@@ -69,20 +69,21 @@ object TreeDecomposition {
 			def introduces(parent: Set[Int], node: TreeNode[Set[Int]]) = node.data.diff(parent)
 			def shared(parent: Set[Int], node: TreeNode[Set[Int]]) = parent.intersect(node.data)
 			def introduced(parent: Set[Int], node: TreeNode[Set[Int]]) : TreeNode[Set[Int]] = {
-				introduces(parent, node).foldLeft(TreeNode(node.data, node.children.map(niceify(node.data)))){
+				introduces(parent, node).foldLeft(TreeNode(node.data, node.children.flatMap(niceify(node.data)))){
 					case (acc, i) => TreeNode(acc.data - i, List(acc))
 				}
 			}
-			def niceify(parent: Set[Int])(node: TreeNode[Set[Int]]) : TreeNode[Set[Int]] = {
+			def niceify(parent: Set[Int])(node: TreeNode[Set[Int]]) : List[TreeNode[Set[Int]]] = {
 				// The top of each built chain always holds the parent's bag, so it is dropped as a
 				// duplicate. For example, parent {1,2} and child {2,3} become {2}, forgetting 1,
-				// above {2,3}, introducing 3.
+				// above {2,3}, introducing 3. A child with the parent's bag is itself that top, so
+				// its own children take its place.
 				forgets(parent, node).foldLeft(introduced(parent, node)){
 					case (acc, f) => TreeNode(acc.data + f, List(acc))
-				}.children.head
+				}.children
 			}
 
-			TreeNode(tree.data, tree.children.map(niceify(tree.data)))
+			TreeNode(tree.data, tree.children.flatMap(niceify(tree.data)))
 		}
 
 		def emptyRoot : TreeNode[Set[Int]] = {

@@ -32,9 +32,10 @@ class TreeDecompositionTest {
     }
   }
 
+  def steps(node: TreeNode[Set[Int]]): Boolean =
+    node.children.forall(c => (node.data.diff(c.data) ++ c.data.diff(node.data)).size == 1 && steps(c))
+
   @Test def niceEmptyRootAndOptimizeForKeepTheDecomposition(): Unit = {
-    def steps(node: TreeNode[Set[Int]]): Boolean =
-      node.children.forall(c => (node.data.diff(c.data) ++ c.data.diff(node.data)).size == 1 && steps(c))
     val nice = bowtie.treeDecomposition.nice
     assertTrue(steps(nice) && isDecomposition(nice, bowtie))
     val rooted = nice.emptyRoot
@@ -46,6 +47,19 @@ class TreeDecompositionTest {
     }
     assertEquals(Engine.computeHomomorphisms(bowtie, bowtie).count,
       Engine.computeHomomorphisms(bowtie, bowtie, nice.optimizeFor(bowtie)).count)
+  }
+
+  @Test def niceKeepsWhatHangsBelowAChildWithItsParentsBagAndRerootingKeepsEqualSiblings(): Unit = {
+    val g = graph(4, 0 -> 1, 1 -> 2, 1 -> 3)
+    val td = TreeNode(Set(0, 1), List(
+      TreeNode(Set(0, 1), List(TreeNode(Set(1, 2), Nil), TreeNode(Set(1, 3), Nil))), TreeNode(Set(0, 1), Nil)))
+    assertTrue(steps(td.nice) && isDecomposition(td.nice, g))
+    assertEquals(Engine.computeHomomorphisms(g, g).count, Engine.computeHomomorphisms(g, g, td).count)
+    val branch = TreeNode(Set(1, 2), List(TreeNode(Set(2, 3), Nil)))
+    val tree = TreeNode(Set(0, 1), List(branch, branch))
+    val rerooted = tree.rooted(TreeNode(Set(2, 3), Nil)).get
+    assertEquals(Set(2, 3), rerooted.data)
+    assertEquals(tree.mapToList(_.data).sortBy(_.toString), rerooted.mapToList(_.data).sortBy(_.toString))
   }
 
   def withProperty(name: String, value: String)(body: => Unit): Unit = {
