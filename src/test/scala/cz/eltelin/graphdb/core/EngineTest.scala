@@ -5,7 +5,7 @@ import java.io.ByteArrayInputStream
 import cz.eltelin.TestGraphs._
 import cz.eltelin.graphs.labeled.Graph
 import cz.eltelin.graphs.trees.TreeNode
-import cz.eltelin.recordset.{ Record, RecordSet, RecordSetBlock, RecordSetIterator }
+import cz.eltelin.recordset.{ Record, RecordSet, RecordSetIterator }
 import org.junit.Assert._
 import org.junit.Test
 
@@ -52,15 +52,14 @@ class EngineTest {
 
   @Test def recordSetIteratorCloneKeepsTheRangeAndSetReplacesTheReturnedRecord(): Unit = {
     // two blocks: [0, 1] and [2, 3]
-    var secondBlock: RecordSetBlock[Integer] = null
-    def recordSet = {
-      val rs = new RecordSet[Integer](classOf[Integer], 1)
-      for (block <- Seq(0 to 1, 2 to 3)) { secondBlock = rs.addBlock(); block.foreach(v => rs.add(Array[Integer](v))) }
-      rs
+    val rs = new RecordSet[Integer](classOf[Integer], 1)
+    val blocks = for (block <- Seq(0 to 1, 2 to 3)) yield {
+      val added = rs.addBlock()
+      block.foreach(v => rs.add(Array[Integer](v)))
+      added
     }
-    def records(rs: RecordSet[Integer]) = { val it = rs.rsIterator; Iterator.continually(it).takeWhile(_.hasNext).map(_.next).toList }
-    val rs = recordSet
-    val all = records(rs)
+    def records = { val it = rs.rsIterator; Iterator.continually(it).takeWhile(_.hasNext).map(_.next).toList }
+    val all = records
     val it = rs.rsIterator
     it.setStart(all(1))
     it.setEnd(all(3))
@@ -70,14 +69,12 @@ class EngineTest {
     assertTrue((copy.previous() eq all(2)) && (copy.previous() eq all(1)))
     assertFalse(copy.hasPrevious)
     // starts at the second record of the second block, the fourth overall
-    assertFalse(new RecordSetIterator(secondBlock, 3, 1).hasPrevious)
-    val changed = recordSet
-    val before = records(changed)
-    val setter = changed.rsIterator
+    assertFalse(new RecordSetIterator(blocks(1), 3, 1).hasPrevious)
+    val setter = rs.rsIterator
     val second = new Record[Integer](Array[Integer](10))
     val last = new Record[Integer](Array[Integer](11))
     setter.next(); setter.next(); setter.set(second)
     setter.next(); setter.next(); setter.set(last)
-    assertEquals(List(before(0), second, before(2), last), records(changed))
+    assertEquals(List(all(0), second, all(2), last), records)
   }
 }
