@@ -24,6 +24,9 @@ object TreeDecomposition {
 	def computeHTD(graph: Graph): TreeNode[Set[Int]] = {
 		val hgFile = File.createTempFile("treed", ".hg")
 		val gmlFile = File.createTempFile("treed", ".gml")
+		// deleted below once read, and at exit should the decomposer or the validation fail
+		hgFile.deleteOnExit()
+		gmlFile.deleteOnExit()
 		val decomposer = System.getProperty("htdecomp")
 		val hgOut = new PrintWriter(new FileWriter(hgFile))
 		hgOut.print(graph.edges.zipWithIndex.map{

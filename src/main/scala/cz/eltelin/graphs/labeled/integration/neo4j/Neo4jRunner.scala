@@ -141,13 +141,13 @@ object Neo4jRunner {
   }
 
   /**
-   * Any failure yields an empty result, so a failed query looks the same as one with no matches.
+   * A failure is thrown on with the query, so that it isn't taken for a query with no matches.
    */
   def query(query: String): Seq[List[Any]] = {
     try {
       Cypher(query)().view.map(row => row.data)
     } catch {
-      case t: Throwable => List.empty
+      case t: Throwable => throw new RuntimeException(s"Cypher query failed: $query", t)
     }
   }
 
