@@ -41,7 +41,7 @@ object TreeDecomposition {
 		source.addSink(tdGraph)
 		source.readAll(gmlFile.getAbsolutePath);
 		source.removeSink(tdGraph);
-		val decomposition = buildTD1(tdGraph.getNode(0))
+		val decomposition = buildHTD(tdGraph.getNode(0))
 		// validate decomposition
 		graph.vertices.foreach{v =>
 			decomposition.find(bag => bag.contains(v.id)).getOrElse(throw new Exception(s"Vertex ${v.id} is not covered"))
@@ -58,8 +58,7 @@ object TreeDecomposition {
 	 * Compute tree decomposition using TreeDecompositionWorker
 	 */
 	def compute(graph: Graph): TreeNode[Set[Int]] = {
-		val decomposition = buildTD2(TreeDecompositionWorker.compute(graph).getVertex(0))
-		decomposition
+		buildTD(TreeDecompositionWorker.compute(graph).getVertex(0))
 	}
 
 	implicit class TreeDecompositionAddons(tree: TreeNode[Set[Int]]) {
@@ -170,7 +169,7 @@ object TreeDecomposition {
 		}
 	}
 
-	private def buildTD1(vertex: Node) : TreeNode[Set[Int]] = {
+	private def buildHTD(vertex: Node) : TreeNode[Set[Int]] = {
 		def traverse(vertex: Node, parent: Option[Node]) : TreeNode[Set[Int]] = {
 			// Skipping the node we came from turns the undirected decomposition graph into a
 			// rooted tree. A cycle in the graph would make this recurse without end.
@@ -186,7 +185,7 @@ object TreeDecomposition {
 		traverse(vertex, None)
 	}
 
-	private def buildTD2(vertex: NVertex[NTDBag[InputData]]) : TreeNode[Set[Int]] = {
+	private def buildTD(vertex: NVertex[NTDBag[InputData]]) : TreeNode[Set[Int]] = {
 		def traverse(vertex: NVertex[NTDBag[InputData]], parent: Option[NVertex[NTDBag[InputData]]]) : TreeNode[Set[Int]] = {
 			val children = vertex.getNeighbors.asScala.toList.collect{case v if Some(v) != parent =>
 				traverse(v, Some(vertex))
