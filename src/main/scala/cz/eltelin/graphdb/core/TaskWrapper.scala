@@ -100,7 +100,6 @@ class TaskWrapper(val query: Graph, val database: Graph,
         case (a, ExtendedEdgeRecord(dir, _, edge)) =>
           intersect(a, SomeVertices(hostVertex.getEdges(dir, edge.labels).map(_.destination).sortedDistinct))
       }
-      val precomp = hostVertex.precomputedVertices(from -> to)
     }
   }
 

@@ -31,13 +31,12 @@ object Utils {
       // Only the last output line is used, shifted back to 0-based; an empty output file, as when
       // quickbb fails, makes last throw, and the files go all the same.
       val source = Source.fromFile(outFile)
-      val sol = try source.getLines.toList.last.split(" ").map(_.toInt - 1)
+      try source.getLines.toList.last.split(" ").map(_.toInt - 1)
       finally {
         source.close()
         cnfFile.delete()
         outFile.delete()
       }
-      sol
     }) orElse (for (quickbbUrl <- Option(System.getProperty("quickbbUrl"))) yield {
       val cnf = (s"p cnf ${graph.numVertices} ${graph.numEdges}" :: graph.edges.map(edge => s"${edge.source + 1} ${edge.destination + 1} 0")).mkString("\n")
       val response = Utils.postRequest(quickbbUrl, cnf)
