@@ -54,7 +54,7 @@ object HScalability extends App {
 
     (Option(System.getProperty("graphsDir")) map { d =>
       // Files are rewritten on every iteration, so only the last G remains.
-      val dir = new File(s"$d");
+      val dir = new File(d)
       dir.mkdirs()
 
       g.writeDgf(new FileOutputStream(s"$d/graph_g.dgf"))
@@ -88,7 +88,7 @@ object HScalability extends App {
       val gtw = td.maxBy(_.size).data.size - 1
 
       // Compute using TreeD
-      val ((tdComputeTime, taskW)) = Stopwatch.measure(Engine.computeHomomorphisms(g, h, td))
+      val (tdComputeTime, taskW) = Stopwatch.measure(Engine.computeHomomorphisms(g, h, td))
       var tdResultCount = 0L
         // Counting runs inside the measured block, so enumeration time covers one full traversal;
         // verification traverses again outside the timing.
@@ -127,7 +127,7 @@ object HScalability extends App {
         count
       }
       if (i > 0) {
-        printf("%d %d %d %d %d %d %s %d %d %d %d %d;\n", td.maxBy(_.size).data.size - 1, g.numVertices, g.numEdges,
+        printf("%d %d %d %d %d %d %s %d %d %d %d %d;\n", gtw, g.numVertices, g.numEdges,
           h.numVertices, h.numEdges, tdResultCount, neoCount, tdComputeTime, tdEnumerateTime, neoEnumerateTime, tdInvalids, neoInvalids)
       }
       log(s"""

@@ -37,8 +37,8 @@ object Neo4jTest extends App {
       // anything else makes toInt throw.
       val iResult = result.map { case (k, v) => (k.drop(1).toInt, v.drop(1).toInt) }
       // True when the edge is missing from h, so a find hit means failure.
-      val edgeIsIn = (e: Edge) => !h.vertices(iResult(e.source)).outEdges.find(_.destination == iResult(e.destination)).isDefined
-      g.edges.find(edgeIsIn).map(_ => false).getOrElse(true)
+      val edgeIsMissing = (e: Edge) => !h.vertices(iResult(e.source)).outEdges.find(_.destination == iResult(e.destination)).isDefined
+      g.edges.find(edgeIsMissing).map(_ => false).getOrElse(true)
     }
 
     Neo4jRunner.ensureDB(h)

@@ -38,8 +38,8 @@ object TDChoiceEffect extends App {
      * Folding from {0,1,2} wraps each bag under {0,i,i+1}, so this is a chain of six bags rooted
      * at {0,6,7}, each containing 0.
      */
-    val td1 = ((2 to 6).foldLeft(new TreeNode(Set(0,1,2), List()))((n,i)=>new TreeNode(Set(0,i,i+1),List(n)))).optimizeFor(g)
-    val td2 = new TreeNode(Set(0,6,7),List(
+    val goodTd = ((2 to 6).foldLeft(new TreeNode(Set(0,1,2), List()))((n,i)=>new TreeNode(Set(0,i,i+1),List(n)))).optimizeFor(g)
+    val badTd = new TreeNode(Set(0,6,7),List(
       new TreeNode(Set(0,4,6),List(
         new TreeNode(Set(4,5,6),List()),
         new TreeNode(Set(0,2,4),List(
@@ -51,11 +51,11 @@ object TDChoiceEffect extends App {
     println("Legend: H-length, GoodTD-tuples, BadTD-tuples")
     (1 to 50).foreach{length=>
       val h = new Graph(hGraph(length))
-      val nt1 = Engine.computeHomomorphisms(g, h, td1).countTuples
+      val goodTdTuples = Engine.computeHomomorphisms(g, h, goodTd).countTuples
       // Clears what the first run stored on h, so both decompositions are counted from the same
       // starting state.
       h.cleanPrecomputedData
-      val nt2 = Engine.computeHomomorphisms(g, h, td2).countTuples
-      printf("%d %d %d\n",length,nt1,nt2)
+      val badTdTuples = Engine.computeHomomorphisms(g, h, badTd).countTuples
+      printf("%d %d %d\n",length,goodTdTuples,badTdTuples)
     }
 }
