@@ -66,7 +66,7 @@ public class GraphInputStream extends InputStream
 		if (edgeIterator.hasNext()) {
 			Edge e = edgeIterator.next();
 			// With randomize on, each edge direction is swapped with probability one half.
-			if (randomize && !(Math.random() < 0.5)) {
+			if (randomize && Math.random() >= 0.5) {
 				buffer = String.format("D %d %d E\n", e.getTargetNode().getIndex(), e.getSourceNode().getIndex()).getBytes();	
 			} else {
 				buffer = String.format("D %d %d E\n", e.getSourceNode().getIndex(), e.getTargetNode().getIndex()).getBytes();
